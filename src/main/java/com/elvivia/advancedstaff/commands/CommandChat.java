@@ -55,7 +55,7 @@ public class CommandChat implements CommandExecutor, Listener
 
 		if ( !player.hasPermission( "stafflist.staffchat" ) )
 		{
-			player.sendMessage( AdvancedStaff.getPlugin().getConfig().getString( "no_permission" ) );
+			player.sendMessage( ChatColor.translateAlternateColorCodes( '&', AdvancedStaff.getPlugin().getConfig().getString( "no_permission" ) ) );
 
 			return true;
 		}

@@ -27,7 +27,7 @@ public class CommandReload implements CommandExecutor
 	{
 		if ( args.length == 0 )
 		{
-			new CommandStaff().onCommand( sender, command, label, args );
+			CommandStaff.getInstance().onCommand( sender, command, label, args );
 
 			return true;
 		}
