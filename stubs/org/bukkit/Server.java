@@ -91,6 +91,7 @@ public class Server
 	public void console( String line ) throws Exception
 	{
 		String[] words = line.split( " ", 2 );
+		Player player = getPlayer( words[ 0 ] );
 
 		if ( line.startsWith( "/" ) )
 		{
@@ -100,13 +101,13 @@ public class Server
 		{
 			players.add( new Player( this, words[ 1 ] ) );
 		}
-		else if ( getPlayer( words[ 0 ] ) == null )
+		else if ( player == null )
 		{
 			print( "console", words[ 0 ] + " is not online" );
 		}
 		else
 		{
-			type( getPlayer( words[ 0 ] ), words.length > 1 ? words[ 1 ] : "" );
+			type( player, words.length > 1 ? words[ 1 ] : "" );
 		}
 	}
 
