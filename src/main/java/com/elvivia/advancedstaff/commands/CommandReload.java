@@ -136,16 +136,16 @@ public class CommandReload implements CommandExecutor
 
 	private boolean toggleHiden( Player player )
 	{
-		CommandStaff CommandStaffInstance = CommandStaff.getInstance();
+		CommandStaff commandStaff = CommandStaff.getInstance();
 
-		if ( CommandStaffInstance.isHiden( player.getUniqueId() ) )
+		if ( commandStaff.isHiden( player.getUniqueId() ) )
 		{
-			CommandStaffInstance.removeHideUser( player.getUniqueId() );
+			commandStaff.removeHideUser( player.getUniqueId() );
 			return false;
 		}
 		else
 		{
-			CommandStaffInstance.addHideUser( player.getUniqueId() );
+			commandStaff.addHideUser( player.getUniqueId() );
 			return true;
 		}
 	}
