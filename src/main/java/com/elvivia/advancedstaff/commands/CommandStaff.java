@@ -89,10 +89,10 @@ public class CommandStaff implements CommandExecutor
 									Integer.toString( AdvancedStaff.getPlugin().getServer().getOnlinePlayers().size() ) ) ) );
 		}
 
-		for ( String i : AdvancedStaff.getPlugin().getConfig().getConfigurationSection( "groups" ).getKeys( false ) )
+		for ( String group : AdvancedStaff.getPlugin().getConfig().getConfigurationSection( "groups" ).getKeys( false ) )
 		{
 			String formatStr = ChatColor.translateAlternateColorCodes( '&',
-					AdvancedStaff.getPlugin().getConfig().getString( "groups." + i + ".format" ) );
+					AdvancedStaff.getPlugin().getConfig().getString( "groups." + group + ".format" ) );
 
 			ComponentBuilder line = new ComponentBuilder( "" );
 
@@ -108,7 +108,7 @@ public class CommandStaff implements CommandExecutor
 				{
 					@SuppressWarnings( "deprecation" )
 					Set<PermissionUser> users = new HashSet<PermissionUser>(
-							PermissionsEx.getPermissionManager().getGroup( i ).getActiveUsers() );
+							PermissionsEx.getPermissionManager().getGroup( group ).getActiveUsers() );
 
 					users.removeIf( new Predicate<PermissionUser>() {
 						@Override
@@ -118,16 +118,16 @@ public class CommandStaff implements CommandExecutor
 						}
 					} );
 
-					Iterator<PermissionUser> j = users.iterator();
+					Iterator<PermissionUser> iterator = users.iterator();
 
-					if ( j.hasNext() )
+					if ( iterator.hasNext() )
 					{
-						PermissionUser user = j.next();
+						PermissionUser user = iterator.next();
 						line.append( usersColor + user.getName() );
 
-						while ( j.hasNext() )
+						while ( iterator.hasNext() )
 						{
-							user = j.next();
+							user = iterator.next();
 							line.append( usersColor + ", " ).append( usersColor + user.getName() );
 						}
 					}
